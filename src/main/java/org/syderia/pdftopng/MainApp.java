@@ -58,16 +58,22 @@ public class MainApp implements Runnable
                 }
  
                 PdfRenderer.Page page = renderer.openPage(0);
-                // Page size is in PDF points and is used 1:1 as pixels, e.g. an A4 page of 595x842
-                // points gives a 595x842 ARGB bitmap of about 2 MB.
-                int width = page.getWidth();
-                int height = page.getHeight();
+                Bitmap bitmap;
+                try {
+                    // Page size is in PDF points and is used 1:1 as pixels, e.g. an A4 page of
+                    // 595x842 points gives a 595x842 ARGB bitmap of about 2 MB.
+                    int width = page.getWidth();
+                    int height = page.getHeight();
 
-                // We can scale resolution if needed, for now let's use 1:1
-                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                // The page is closed here, before try-with-resources closes the renderer.
-                page.close();
+                    // We can scale resolution if needed, for now let's use 1:1
+                    bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                }
+                finally {
+                    // The page is closed here, also when rendering throws, before try-with-resources
+                    // closes the renderer.
+                    page.close();
+                }
  
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality value of 100 has no effect.

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainAppTest
@@ -67,5 +68,10 @@ public class MainAppTest
         assertEquals("pdf_page_count_not_one", app.getLastError());
         assertNull(app.convertPdfToPng("not a pdf".getBytes()));
         assertEquals("failed_to_load_pdf", app.getLastError());
+        // A page of zero width can't be rendered; the page must still be closed.
+        int open = ShadowCloseGuard.getErrors().size();
+        assertNull(app.convertPdfToPng(new String(pdf(1)).replace("[0 0 60", "[0 0 0").getBytes()));
+        assertEquals("failed_to_load_pdf", app.getLastError());
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
     }
 }
