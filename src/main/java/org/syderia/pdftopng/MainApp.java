@@ -70,8 +70,8 @@ public class MainApp implements Runnable
                     page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                 }
                 finally {
-                    // The page is closed here, also when rendering throws, before try-with-resources
-                    // closes the renderer.
+                    // The page is closed here, also when rendering throws, before
+                    // try-with-resources closes the renderer.
                     page.close();
                 }
  
